@@ -1,0 +1,119 @@
+package poker.ui;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+import platform.ResourceLoader;
+
+/**
+ * Every method here swallows store exceptions.
+ */
+public final class RecordStoreUtil {
+   public static void closeStore(RecordStore store) {
+      if(store != null) {
+         try {
+            store.closeRecordStore();
+         } catch (Exception e) {
+            ;
+         }
+      }
+
+   }
+
+   /**
+    * The store is always opened with create true, whatever create says; null is returned on
+    * failure.
+    */
+   public static RecordStore openStore(String name, boolean create) {
+      RecordStore recordStore = null;
+
+      try {
+         recordStore = ResourceLoader.openRecordStore(name, true, 15, 0);
+      } catch (Exception e) {
+         ;
+      }
+
+      return recordStore;
+   }
+
+   // records are stored as "key_value"; the key is matched against the first 20 bytes
+   public static synchronized String readRecord(String key, RecordStore recordStore, boolean isUtf) {
+      String value = "";
+      int id = -1;
+
+      try {
+         RecordEnumeration records = recordStore.enumerateRecords(null, null, true);
+
+         while(records.hasNextElement()) {
+            int nextId = records.nextRecordId();
+            value = new String(recordStore.getRecord(nextId), 0, Math.min(20, recordStore.getRecord(nextId).length));
+            // Match is by prefix, so the first record whose start begins with key is used.
+            if(value.startsWith(key)) {
+               id = nextId;
+               break;
+            }
+         }
+
+         value = null;
+         // With no match the result is null.
+         if(id != -1) {
+            byte[] record = recordStore.getRecord(id);
+            value = null;
+            if(record != null) {
+               if(isUtf) {
+                  value = new String(recordStore.getRecord(id), "UTF-8");
+               } else {
+                  value = new String(recordStore.getRecord(id));
+               }
+
+               // The value starts after the first '_', so "score_120" gives "120"; a key holding
+               // '_' would split inside the key.
+               value = value.substring(value.indexOf("_") + 1);
+            }
+         }
+
+         return value;
+      } catch (Exception e) {
+         return value;
+      }
+   }
+
+   /**
+    * Overwrites the first matching record, or adds a new one holding key + "_" + value.
+    */
+   public static synchronized void writeRecord(String key, String value, RecordStore recordStore, boolean isUtf) {
+      String header = null;
+      int id = -1;
+
+      try {
+         RecordEnumeration records = recordStore.enumerateRecords(null, null, true);
+
+         while(records.hasNextElement()) {
+            int nextId = records.nextRecordId();
+            header = new String(recordStore.getRecord(nextId), 0, Math.min(20, recordStore.getRecord(nextId).length));
+            if(header.startsWith(key)) {
+               id = nextId;
+               break;
+            }
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+      try {
+         if(id == -1) {
+            // An empty record is added first so its id is known to setRecord.
+            id = recordStore.addRecord(null, 0, 0);
+         }
+
+         if(isUtf) {
+            recordStore.setRecord(id, (key + "_" + value).getBytes("UTF-8"), 0, (key + "_" + value).getBytes("UTF-8").length);
+         } else {
+            recordStore.setRecord(id, (key + "_" + value).getBytes(), 0, (key + "_" + value).getBytes().length);
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+}

@@ -229,7 +229,6 @@ public class PokerCanvas extends BaseCanvas {
          this.graphics = g;
       }
 
-      this.serviceRepaints();
       this.painted = true;
    }
 
@@ -466,7 +465,7 @@ public class PokerCanvas extends BaseCanvas {
          int renderWidth = Math.min(width * this.screenWidth / this.designWidth, text.length() * (glyphWidth - advance));
          // When the text is too long, only its tail is drawn: 40 characters with room for 30 start
          // at character 11.
-         int cursorStart = Math.max(1, text.length() - width * this.screenWidth / this.designWidth / (glyphWidth - advance));
+         int cursorStart = Math.max(1, text.length() - width * this.screenWidth / this.designWidth / (glyphWidth - advance) + 1);
          int startX = 0;
          switch(anchor) {
          case 1:
@@ -557,7 +556,7 @@ public class PokerCanvas extends BaseCanvas {
 
    protected final void drawLine(int x1, int y1, int x2, int y2) {
       try {
-         this.graphics.drawLine(x1 * this.screenWidth / this.designWidth, y1 * this.screenHeight / this.designHeight, 100 * this.screenWidth / this.designWidth, y2 * this.screenHeight / this.designHeight);
+         this.graphics.drawLine(x1 * this.screenWidth / this.designWidth, y1 * this.screenHeight / this.designHeight, x2 * this.screenWidth / this.designWidth, y2 * this.screenHeight / this.designHeight);
       } catch (Exception e) {
          ;
       }

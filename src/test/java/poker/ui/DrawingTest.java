@@ -21,14 +21,12 @@ public class DrawingTest {
    private static final int RED = 0xff0000;
    private static final int GREEN = 0x00ff00;
    private static final int BLACK = 0x000000;
-   private static Poker midlet;
    private static PokerCanvas canvas;
    private static Image glyphs;
 
    @BeforeClass
    public static void start() throws Exception {
-      midlet = Emulator.start();
-      canvas = midlet.canvas;
+      canvas = Emulator.start().canvas;
       glyphs = Image.createImage(22 * 8, 2 * 12);
       Graphics g = glyphs.getGraphics();
       g.setColor(BLACK);

@@ -101,7 +101,7 @@ public class PokerCanvas extends BaseCanvas {
       if(keyCode > 0) {
          if(handleBackspace) {
             // replace the last character (multi-tap cycling)
-            if(result.length() > 0 && result.length() < maxLength) {
+            if(result.length() > 0 && result.length() <= maxLength) {
                result = result.substring(0, result.length() - 1) + String.valueOf((char)keyCode);
             }
          } else if(result.length() < maxLength) {
@@ -275,7 +275,7 @@ public class PokerCanvas extends BaseCanvas {
          // Nothing is drawn when width is 20 or less.
          if(width > 20) {
             this.setColor(255, 255, 0);
-            this.fillRoundRect(x + width - 4, y + 3 + (height - rowHeight) * (table.firstRow - 1) / (table.rows.length - table.pageSize), 3, 10, 2);
+            this.fillRoundRect(x + width - 4, y + 3 + (height - rowHeight) * (table.firstRow - 1) / Math.max(1, table.rows.length - table.pageSize), 3, 10, 2);
             int row = table.firstRow;
 
             while(true) {
@@ -332,7 +332,8 @@ public class PokerCanvas extends BaseCanvas {
          int lastBreakIndex = 0;
 
          // Each line is cut at the last space or '|' within charsPerLine characters, and a '|'
-         // wins over a space; with no break past position 0 the cut is made at charsPerLine.
+         // wins over a space; with no break past position 0 the cut is made at charsPerLine and the
+         // next line starts at the cut.
          for(int lineStart = 0; lineStart < block.text.length(); lineStart += lastBreakIndex + 1) {
             lastBreakIndex = block.text.substring(lineStart).lastIndexOf(32, charsPerLine);
             int alt = block.text.substring(lineStart).lastIndexOf(124, charsPerLine);
@@ -342,6 +343,9 @@ public class PokerCanvas extends BaseCanvas {
 
             if(lastBreakIndex == -1 || lastBreakIndex == 0) {
                lastBreakIndex = Math.min(charsPerLine, block.text.length() - lineStart);
+               wrapped.append(block.text.substring(lineStart, lineStart + lastBreakIndex).trim() + "|");
+               --lineStart;
+               continue;
             }
 
             String chunk = block.text.substring(lineStart, lineStart + lastBreakIndex).trim();
@@ -609,6 +613,7 @@ public class PokerCanvas extends BaseCanvas {
          InputStream inputStream = ResourceLoader.openResource(this.getClass(), "/bbs/res/" + resourcePath, 15, 0);
          resourceBytes = new byte[inputStream.available()];
          inputStream.read(resourceBytes);
+         inputStream.close();
       } catch (Exception e) {
          ;
       }

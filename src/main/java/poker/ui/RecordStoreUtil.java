@@ -36,7 +36,7 @@ public final class RecordStoreUtil {
       return recordStore;
    }
 
-   // records are stored as "key_value"; the key is matched against the first 20 bytes
+   // records are stored as "key_value"; the key and its '_' are matched against the record's start
    public static synchronized String readRecord(String key, RecordStore recordStore, boolean isUtf) {
       String value = "";
       int id = -1;
@@ -46,14 +46,14 @@ public final class RecordStoreUtil {
 
          while(records.hasNextElement()) {
             int nextId = records.nextRecordId();
-            value = new String(recordStore.getRecord(nextId), 0, Math.min(20, recordStore.getRecord(nextId).length));
-            // Match is by prefix, so the first record whose start begins with key is used.
-            if(value.startsWith(key)) {
+            value = new String(recordStore.getRecord(nextId));
+            if(value.startsWith(key + "_")) {
                id = nextId;
                break;
             }
          }
 
+         records.destroy();
          value = null;
          // With no match the result is null.
          if(id != -1) {
@@ -74,7 +74,7 @@ public final class RecordStoreUtil {
 
          return value;
       } catch (Exception e) {
-         return value;
+         return null;
       }
    }
 
@@ -90,12 +90,14 @@ public final class RecordStoreUtil {
 
          while(records.hasNextElement()) {
             int nextId = records.nextRecordId();
-            header = new String(recordStore.getRecord(nextId), 0, Math.min(20, recordStore.getRecord(nextId).length));
-            if(header.startsWith(key)) {
+            header = new String(recordStore.getRecord(nextId));
+            if(header.startsWith(key + "_")) {
                id = nextId;
                break;
             }
          }
+
+         records.destroy();
       } catch (Exception e) {
          ;
       }

@@ -24,10 +24,11 @@ public final class SoundThread extends Thread {
    }
 
    public final void run() {
+      Player player = null;
+
       try {
          // Waits delay ms before creating the player.
          PokerCanvas.pause((long)this.delay);
-         Player player = null;
          ByteArrayInputStream stream = new ByteArrayInputStream(this.data);
          if(this.fileName.endsWith("wav")) {
             player = Manager.createPlayer(stream, "audio/x-wav");
@@ -47,13 +48,15 @@ public final class SoundThread extends Thread {
                PokerCanvas.pause(20L);
             }
 
-            // The player is released once it leaves the started state; every error is ignored.
+            // The player is released once it leaves the started state, or on any error.
             player.stop();
             player.close();
             player.deallocate();
          }
       } catch (Exception e) {
-         ;
+         if(player != null) {
+            player.close();
+         }
       }
 
    }

@@ -125,6 +125,9 @@ public class DrawingTest {
       assertEquals(GREEN, pixel(6, 10));
       assertEquals(RED, pixel(6, 70));
       assertEquals(BLACK, pixel(6, 85));
+      // as many rows as the page holds
+      canvas.drawScrollList(0, 0, 60, 50, new ScrollTable(canvas, new String[][]{rows[1], rows[2], rows[3], rows[0]}, 0, 0, 0), glyphs);
+      assertEquals(GREEN, pixel(6, 55));
    }
 
    @Test

@@ -75,7 +75,7 @@ public class PokerTest {
    @Test
    public void editTextKeepsToMaxLength() {
       assertEquals("ABC", PokerCanvas.editText("ABC", false, 'D', 3));
-      assertEquals("ABC", PokerCanvas.editText("ABC", true, 'D', 3));
+      assertEquals("ABD", PokerCanvas.editText("ABC", true, 'D', 3));
       assertEquals("", PokerCanvas.editText("", false, -8, 3));
    }
 
@@ -96,10 +96,12 @@ public class PokerTest {
 
    @Test
    public void recordsRoundTripInThePokerStore() {
+      PokerCanvas.saveRecord("scoreMax", "900", true);
       PokerCanvas.saveRecord("score", "120", true);
       PokerCanvas.saveRecord("score", "130", true);
       PokerCanvas.saveRecord("name", "\u00c9lise", true);
       assertEquals("130", PokerCanvas.loadRecord("score", true));
+      assertEquals("900", PokerCanvas.loadRecord("scoreMax", true));
       assertEquals("\u00c9lise", PokerCanvas.loadRecord("name", true));
       assertNull(PokerCanvas.loadRecord("missing", true));
    }

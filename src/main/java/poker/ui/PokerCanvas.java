@@ -8,6 +8,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 import platform.BaseCanvas;
@@ -50,9 +51,9 @@ public class PokerCanvas extends BaseCanvas {
     * been set.
     */
    protected PokerCanvas(Poker midlet) {
-      Font.getFont(32, 0, 8);
-      Font.getFont(32, 1, 8);
-      Font.getFont(32, 1, 16);
+      Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+      Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
       this.phase = 1;
       this.subPhase = 1;
       this.needsLayout = false;
@@ -169,12 +170,12 @@ public class PokerCanvas extends BaseCanvas {
       int keyToSend = keyCode;
       boolean startNew = false;
       // digit keys cycle through their letters when pressed again within a second
-      if(keyCode >= 48 && keyCode < 58) {
+      if(keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
          // A repeat counts only for the same digit within 1000 ms, and the index wraps over the
          // key's group: four quick presses of '2' give A, B, C, 2, and a fifth gives A again.
          if(System.currentTimeMillis() - this.lastKeyTime < 1000L && this.lastKeyCode == keyCode) {
             ++this.keyRepeatIndex;
-            if(this.keyRepeatIndex >= this.keyLetters[keyCode - 48].length()) {
+            if(this.keyRepeatIndex >= this.keyLetters[keyCode - KEY_NUM0].length()) {
                this.keyRepeatIndex = 0;
             }
 
@@ -184,7 +185,7 @@ public class PokerCanvas extends BaseCanvas {
             this.keyRepeatIndex = 0;
          }
 
-         keyToSend = this.keyLetters[keyCode - 48].charAt(this.keyRepeatIndex);
+         keyToSend = this.keyLetters[keyCode - KEY_NUM0].charAt(this.keyRepeatIndex);
       }
 
       // Time and code are stored for every key, so any other key in between restarts the cycle.
@@ -219,12 +220,12 @@ public class PokerCanvas extends BaseCanvas {
    }
 
    /**
-    * Anchor 20 is TOP|LEFT, so the buffer covers the screen from the origin; painted is read and
-    * cleared through isPainted and clearPainted.
+    * The buffer covers the screen from the origin; painted is read and cleared through isPainted
+    * and clearPainted.
     */
    protected void paint(Graphics g) {
       if(this.offscreenImage != null) {
-         g.drawImage(this.offscreenImage, 0, 0, 20);
+         g.drawImage(this.offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       } else if(this.graphics == null) {
          this.graphics = g;
       }
@@ -335,8 +336,8 @@ public class PokerCanvas extends BaseCanvas {
          // wins over a space; with no break past position 0 the cut is made at charsPerLine and the
          // next line starts at the cut.
          for(int lineStart = 0; lineStart < block.text.length(); lineStart += lastBreakIndex + 1) {
-            lastBreakIndex = block.text.substring(lineStart).lastIndexOf(32, charsPerLine);
-            int alt = block.text.substring(lineStart).lastIndexOf(124, charsPerLine);
+            lastBreakIndex = block.text.substring(lineStart).lastIndexOf(' ', charsPerLine);
+            int alt = block.text.substring(lineStart).lastIndexOf('|', charsPerLine);
             if(alt != -1) {
                lastBreakIndex = alt;
             }
@@ -390,8 +391,8 @@ public class PokerCanvas extends BaseCanvas {
    }
 
    /**
-    * Anchor 1 centres the label on x and 8 right-aligns it, matching Graphics.HCENTER and RIGHT;
-    * any other value aligns left. The pill is drawn only when selected or not filled.
+    * Anchor Graphics.HCENTER centres the label on x and Graphics.RIGHT right-aligns it; any other
+    * value aligns left. The pill is drawn only when selected or not filled.
     */
    protected final void drawLabel(int x, int y, String label, boolean selected, Image glyphSheet, int anchor, boolean filled) {
       this.setColor(120, 20, 20);
@@ -420,10 +421,10 @@ public class PokerCanvas extends BaseCanvas {
       int pillWidth = (label.length() * charWidth + 8) * this.designWidth / this.screenWidth;
       int pillX;
       switch(anchor) {
-      case 1:
+      case Graphics.HCENTER:
          pillX = x - pillWidth / 2;
          break;
-      case 8:
+      case Graphics.RIGHT:
          pillX = x - pillWidth;
          break;
       default:
@@ -472,10 +473,10 @@ public class PokerCanvas extends BaseCanvas {
          int cursorStart = Math.max(1, text.length() - width * this.screenWidth / this.designWidth / (glyphWidth - advance) + 1);
          int startX = 0;
          switch(anchor) {
-         case 1:
+         case Graphics.HCENTER:
             startX = x * this.screenWidth / this.designWidth - renderWidth / 2;
             break;
-         case 8:
+         case Graphics.RIGHT:
             startX = x * this.screenWidth / this.designWidth - renderWidth;
             break;
          default:
@@ -488,7 +489,7 @@ public class PokerCanvas extends BaseCanvas {
             int glyphIndex = this.charSet.indexOf(String.valueOf(ch));
             // Characters not in charSet, other than space, use glyph 6, the '?' in charSet; spaces
             // leave a gap.
-            if(ch != 32 && glyphIndex == -1) {
+            if(ch != ' ' && glyphIndex == -1) {
                glyphIndex = 6;
             }
 
@@ -498,7 +499,7 @@ public class PokerCanvas extends BaseCanvas {
                // Glyphs lying wholly off screen are skipped.
                if(glyphX > -glyphWidth && glyphX < this.screenWidth + glyphWidth && glyphY > -glyphHeight && glyphY < this.screenHeight + glyphHeight) {
                   // Example: glyph index 30 is column 8 of row 1.
-                  this.graphics.drawRegion(glyphSheet, glyphIndex % 22 * glyphWidth, glyphIndex / 22 * glyphHeight, glyphWidth, glyphHeight, 0, glyphX, glyphY, 20);
+                  this.graphics.drawRegion(glyphSheet, glyphIndex % 22 * glyphWidth, glyphIndex / 22 * glyphHeight, glyphWidth, glyphHeight, Sprite.TRANS_NONE, glyphX, glyphY, Graphics.TOP | Graphics.LEFT);
                }
             }
          }

@@ -43,8 +43,7 @@ public final class SoundThread extends Thread {
             player.prefetch();
             player.start();
 
-            // 400 is Player.STARTED
-            while(player.getState() == 400) {
+            while(player.getState() == Player.STARTED) {
                PokerCanvas.pause(20L);
             }
 

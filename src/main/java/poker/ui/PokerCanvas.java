@@ -590,7 +590,7 @@ public class PokerCanvas extends BaseCanvas {
       this.drawTextList(10, 30, 80, 40, new TextBlock(this, message, null, 1), glyphSheet);
       this.repaint();
       this.serviceRepaints();
-      pause((long)durationMs);
+      pause(durationMs);
    }
 
    /**

@@ -58,12 +58,11 @@ public final class RecordStoreUtil {
          // With no match the result is null.
          if(id != -1) {
             byte[] record = recordStore.getRecord(id);
-            value = null;
             if(record != null) {
                if(isUtf) {
-                  value = new String(recordStore.getRecord(id), "UTF-8");
+                  value = new String(record, "UTF-8");
                } else {
-                  value = new String(recordStore.getRecord(id));
+                  value = new String(record);
                }
 
                // The value starts after the first '_', so "score_120" gives "120"; a key holding

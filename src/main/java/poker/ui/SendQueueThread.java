@@ -24,9 +24,8 @@ final class SendQueueThread extends Thread {
                lastActivity = (new Date()).getTime();
             }
 
-            String message;
             if(this.connection.outgoing.size() > 0) {
-               message = (String)this.connection.outgoing.firstElement();
+               String message = (String)this.connection.outgoing.firstElement();
                this.connection.outgoing.removeElementAt(0);
 
                try {
@@ -39,8 +38,7 @@ final class SendQueueThread extends Thread {
             // keep-alive after 15 seconds without activity
             if((new Date()).getTime() - lastActivity > 15000L) {
                lastActivity = (new Date()).getTime();
-               message = "|";
-               this.connection.send(message, true);
+               this.connection.send("|", true);
             }
 
             // Forces a GC when free heap falls below 10% of total, for example 150 KB free of 2 MB

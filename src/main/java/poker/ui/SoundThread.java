@@ -28,7 +28,7 @@ public final class SoundThread extends Thread {
 
       try {
          // Waits delay ms before creating the player.
-         PokerCanvas.pause((long)this.delay);
+         PokerCanvas.pause(this.delay);
          ByteArrayInputStream stream = new ByteArrayInputStream(this.data);
          if(this.fileName.endsWith("wav")) {
             player = Manager.createPlayer(stream, "audio/x-wav");

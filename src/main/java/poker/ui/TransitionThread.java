@@ -28,7 +28,7 @@ public final class TransitionThread extends Thread {
             }
 
             if(this.canvas.transitionState == -1 && this.canvas.transitionDelay > 1) {
-               this.canvas.transitionDelay = Math.max(1, (this.canvas.transitionDelay << 1) / 3);
+               this.canvas.transitionDelay = Math.max(1, this.canvas.transitionDelay * 2 / 3);
             }
 
             if(this.canvas.transitionState == 1 && this.canvas.transitionDelay == 151) {

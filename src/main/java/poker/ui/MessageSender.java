@@ -13,7 +13,7 @@ final class MessageSender {
       this.output = output;
    }
 
-   final void sendCanvasData(String message) throws IOException {
+   final void sendMessage(String message) throws IOException {
       this.output.writeUTF(message);
       this.output.flush();
    }

@@ -36,7 +36,7 @@ public class PokerCanvas extends BaseCanvas {
    protected int screenHeight;
    protected int designWidth = 100;
    protected int designHeight = 100;
-   protected boolean smallScreen = true;
+   protected boolean largeScreen = true;
    protected Poker midlet;
    protected int phase;
    protected int subPhase;
@@ -73,9 +73,9 @@ public class PokerCanvas extends BaseCanvas {
       }
 
       if(this.screenWidth < 176) {
-         this.smallScreen = false;
+         this.largeScreen = false;
       } else {
-         this.smallScreen = true;
+         this.largeScreen = true;
       }
 
       this.needsLayout = true;
@@ -120,41 +120,41 @@ public class PokerCanvas extends BaseCanvas {
     * select, -6 and -7 soft keys, -8 clear; when several names match, the last check wins.
     */
    public void onKeyPressed(int keyCode) {
-      int softKey = 0;
+      int mappedKey = 0;
       if(this.getKeyName(keyCode).startsWith("UP") || this.getKeyName(keyCode).startsWith("NAVI-UP")) {
-         softKey = -1;
+         mappedKey = -1;
       }
 
       if(this.getKeyName(keyCode).startsWith("DOWN") || this.getKeyName(keyCode).startsWith("NAVI-DOWN")) {
-         softKey = -2;
+         mappedKey = -2;
       }
 
       if(this.getKeyName(keyCode).startsWith("LEFT") || this.getKeyName(keyCode).startsWith("NAVI-LEFT")) {
-         softKey = -3;
+         mappedKey = -3;
       }
 
       if(this.getKeyName(keyCode).startsWith("RIGHT") || this.getKeyName(keyCode).startsWith("NAVI-RIGHT")) {
-         softKey = -4;
+         mappedKey = -4;
       }
 
       if(this.getKeyName(keyCode).startsWith("SELECT") || this.getKeyName(keyCode).startsWith("NAVI-CENTER")) {
-         softKey = -5;
+         mappedKey = -5;
       }
 
       if(this.getKeyName(keyCode).startsWith("CLEAR")) {
-         softKey = -8;
+         mappedKey = -8;
       }
 
       if(this.getKeyName(keyCode).startsWith("SOFT1") || this.getKeyName(keyCode).startsWith("Softkey 1")) {
-         softKey = -6;
+         mappedKey = -6;
       }
 
       if(this.getKeyName(keyCode).startsWith("SOFT2") || this.getKeyName(keyCode).startsWith("Softkey 4")) {
-         softKey = -7;
+         mappedKey = -7;
       }
 
-      if(softKey != 0) {
-         keyCode = softKey;
+      if(mappedKey != 0) {
+         keyCode = mappedKey;
       }
 
       // The left soft key is handled as select.
@@ -209,9 +209,9 @@ public class PokerCanvas extends BaseCanvas {
          this.offscreenImage = Image.createImage(this.screenWidth, this.screenHeight);
          this.graphics = this.offscreenImage.getGraphics();
          if(this.screenWidth < 176) {
-            this.smallScreen = false;
+            this.largeScreen = false;
          } else {
-            this.smallScreen = true;
+            this.largeScreen = true;
          }
 
          this.needsLayout = true;
@@ -337,9 +337,9 @@ public class PokerCanvas extends BaseCanvas {
          // next line starts at the cut.
          for(int lineStart = 0; lineStart < block.text.length(); lineStart += lastBreakIndex + 1) {
             lastBreakIndex = block.text.substring(lineStart).lastIndexOf(' ', charsPerLine);
-            int alt = block.text.substring(lineStart).lastIndexOf('|', charsPerLine);
-            if(alt != -1) {
-               lastBreakIndex = alt;
+            int lastPipeIndex = block.text.substring(lineStart).lastIndexOf('|', charsPerLine);
+            if(lastPipeIndex != -1) {
+               lastBreakIndex = lastPipeIndex;
             }
 
             if(lastBreakIndex == -1 || lastBreakIndex == 0) {
@@ -452,25 +452,25 @@ public class PokerCanvas extends BaseCanvas {
 
          int glyphWidth = glyphSheet.getWidth() / 22;
          int glyphHeight = glyphSheet.getHeight() / 2;
-         int advance = 0;
+         int glyphNarrowing = 0;
          switch(glyphWidth) {
          case 8:
-            advance = 2;
+            glyphNarrowing = 2;
             break;
          case 10:
-            advance = 2;
+            glyphNarrowing = 2;
             break;
          case 15:
-            advance = 4;
+            glyphNarrowing = 4;
             break;
          default:
             break;
          }
 
-         int renderWidth = Math.min(width * this.screenWidth / this.designWidth, text.length() * (glyphWidth - advance));
+         int renderWidth = Math.min(width * this.screenWidth / this.designWidth, text.length() * (glyphWidth - glyphNarrowing));
          // When the text is too long, only its tail is drawn: 40 characters with room for 30 start
          // at character 11.
-         int cursorStart = Math.max(1, text.length() - width * this.screenWidth / this.designWidth / (glyphWidth - advance) + 1);
+         int cursorStart = Math.max(1, text.length() - width * this.screenWidth / this.designWidth / (glyphWidth - glyphNarrowing) + 1);
          int startX = 0;
          switch(anchor) {
          case Graphics.HCENTER:
@@ -494,7 +494,7 @@ public class PokerCanvas extends BaseCanvas {
             }
 
             if(glyphIndex != -1) {
-               int glyphX = startX + (charIndex - cursorStart) * (glyphWidth - advance);
+               int glyphX = startX + (charIndex - cursorStart) * (glyphWidth - glyphNarrowing);
                int glyphY = y * this.screenHeight / this.designHeight;
                // Glyphs lying wholly off screen are skipped.
                if(glyphX > -glyphWidth && glyphX < this.screenWidth + glyphWidth && glyphY > -glyphHeight && glyphY < this.screenHeight + glyphHeight) {
@@ -596,7 +596,7 @@ public class PokerCanvas extends BaseCanvas {
    /**
     * Always vibrates for 400 ms when enabled; the argument is not read.
     */
-   protected final void vibrate2(int ignored) {
+   protected final void vibrate(int ignored) {
       if(this.vibrateEnabled) {
          DeviceAccess.getDisplay(this.midlet).vibrate(400);
       }
@@ -679,12 +679,11 @@ public class PokerCanvas extends BaseCanvas {
    }
 
    /**
-    * Each call starts its own thread; the third argument becomes SoundThread's delay in ms before
-    * playback.
+    * Each call starts its own thread, which waits delay ms before playback.
     */
-   protected final void playSound(String source, byte[] data, int volume) {
+   protected final void playSound(String source, byte[] data, int delay) {
       if(!this.soundDisabled) {
-         new SoundThread(this, source, data, volume);
+         new SoundThread(this, source, data, delay);
       }
 
    }

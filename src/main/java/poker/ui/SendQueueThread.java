@@ -29,7 +29,7 @@ final class SendQueueThread extends Thread {
                this.connection.outgoing.removeElementAt(0);
 
                try {
-                  ServerConnection.getSender(this.connection).sendCanvasData(message);
+                  ServerConnection.getSender(this.connection).sendMessage(message);
                } catch (Exception e) {
                   ;
                }

@@ -10,7 +10,7 @@ public final class ScrollTable {
    int colIndex;
    int pageSize;
 
-   public ScrollTable(PokerCanvas canvas, String[][] rows, int ignored1, int ignored2, int ignored3) {
+   public ScrollTable(PokerCanvas ignored, String[][] rows, int ignored1, int ignored2, int ignored3) {
       this.rows = rows;
       this.selectedRow = 1;
       this.colIndex = 1;
